@@ -1,0 +1,5 @@
+package com.beldenix.applock.apphide;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
