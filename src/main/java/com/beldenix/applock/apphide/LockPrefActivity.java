@@ -190,6 +190,8 @@ public class LockPrefActivity extends PreferenceActivity implements
 		}
 		if (v.getId() == R.id.header_left_btn) {
 
+			mDrawer.animateOpen();
+
 		}
 	}
 }

@@ -250,6 +250,11 @@ public class PrefsAct extends PreferenceActivity implements
 			startActivity(intent);
 			mDrawer.animateClose();
 		}
+		if (v.getId() == R.id.header_left_btn) {
+
+			mDrawer.animateOpen();
+
+		}
 
 	}
 }
