@@ -74,6 +74,7 @@ public class BeginingHandler implements BeginingListener{
 					return;
 				}
 				blockActivity(packageName,activityName);
+				return;
 			}
 
 			String list[]=LockPref.getInstance(mctx).getApplicationList();

@@ -69,7 +69,7 @@ public class Chkpassword extends Activity{
 		mPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 		checkvalue = mPref.getString("PREF_PASSWORD","value");
-		System.out.println("Value of checkvalue :"+checkvalue);
+		System.out.println("Password set :"+!checkvalue.equals("value"));
 
 		 if(checkvalue.equals("value")){
 			setpassword();
@@ -355,6 +355,7 @@ public class Chkpassword extends Activity{
 		btn_ok.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v){
+				Password.set(et_showpass.getText().toString());
 				if(verifyPassword()){
 					Passed.set(true);
 					test_passed();

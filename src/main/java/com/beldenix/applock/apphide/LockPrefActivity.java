@@ -128,6 +128,13 @@ public class LockPrefActivity extends PreferenceActivity implements
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(serviceEnabledListener);
+		super.onDestroy();
+	}
+
 	private void stopService() {
 		stopService(new Intent(this, DetectSrv.class));
 	}

@@ -243,7 +243,7 @@ public class LockScreenActivity extends Activity{
 			bfinish.setOnClickListener(new ImageButton.OnClickListener() {
 				
 				@Override
-				public void onClick(View v) {	finish();
+				public void onClick(View v) {	onBackPressed();
 					}
 			});
 		}

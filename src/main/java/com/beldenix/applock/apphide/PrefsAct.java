@@ -195,6 +195,13 @@ public class PrefsAct extends PreferenceActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Both summaries are formatted with dval. The keys must match the preference XML, or
 	 * findPreference returns null.

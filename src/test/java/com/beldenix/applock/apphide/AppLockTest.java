@@ -68,6 +68,10 @@ public class AppLockTest extends AppTest {
 		assertNull(nextStarted());
 
 		LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+		click(screen, R.id.btn10);
+		assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+		screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
 		type(screen, "9");
 		click(screen, R.id.ok);
 		assertEquals("Wrong password!", screen.et_showpass.getError().toString());

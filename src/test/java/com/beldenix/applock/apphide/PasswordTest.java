@@ -3,10 +3,14 @@ package com.beldenix.applock.apphide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +69,16 @@ public class PasswordTest extends AppTest {
 	@Test
 	public void rightPasswordOpensHomeAndWrongOneIsRefused() {
 		prefs().edit().putString("PREF_PASSWORD", "1234").commit();
-		Chkpassword gate = launch();
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log));
+		Chkpassword gate;
+		try {
+			gate = launch();
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains("1234"));
 		type(gate, "99");
 		click(gate, R.id.btn11);
 		assertEquals("", view(gate, R.id.number).getText().toString());
@@ -79,5 +92,8 @@ public class PasswordTest extends AppTest {
 		type(gate, "1234");
 		click(gate, R.id.ok);
 		assertEquals(ListActivity.class.getName(), nextStarted());
+		assertTrue(gate.isFinishing());
+		assertEquals(Chkpassword.ACTION_APPLICATION_PASSED,
+				shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 }
