@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ public class LockScreenActivity extends Activity{
 			TextView tv = (TextView) findViewById(R.id.txtve);
 			tv.setText("New Password");
 			pass_new_et = (TextView) findViewById(R.id.number);
-			pass_new_et.setInputType(129);
+			pass_new_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			LoadPassword();
 
 			pass_new_et.setEnabled(true);
@@ -77,7 +78,7 @@ public class LockScreenActivity extends Activity{
 			TextView txtve =(TextView) findViewById(R.id.txtve);
 			txtve.setText("Conferm Password");
 			pass_confirm_et = (TextView) findViewById(R.id.number);
-			pass_confirm_et.setInputType(129);
+			pass_confirm_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			LoadPassword();
 
 			pass_confirm_et.setEnabled(true);
@@ -325,7 +326,7 @@ public class LockScreenActivity extends Activity{
 			setContentView(R.layout.passwiz);
 			initControls();
 			et_showpass = (TextView) findViewById(R.id.number);
-			et_showpass.setInputType(129);
+			et_showpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 			ImageButton btn_ok = (ImageButton) findViewById(R.id.ok);
 			btn_ok.setOnClickListener(new ImageButton.OnClickListener() {
