@@ -14,14 +14,14 @@ public class BeginingHandler implements BeginingListener{
 	private Context mctx;
 	private Hashtable<String,Runnable> temppkg=new Hashtable<String,Runnable>();
 	private ActivityManager mAm;
-	private String lrp;
-	private String lsrn;
+	private String lastRunningPackage;
+	private String lockScreenActivityName;
 	private Handler handler;
 	public BeginingHandler(Context context){
 		mctx=context;
 		handler=new Handler();
 		mAm=(ActivityManager)mctx.getSystemService(Context.ACTIVITY_SERVICE);
-		lrp=getRunningPackage();
+		lastRunningPackage=getRunningPackage();
 		context.registerReceiver(new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context,Intent intent){
@@ -35,10 +35,10 @@ public class BeginingHandler implements BeginingListener{
 					handler.postDelayed(runnable,LockPref.getInstance(mctx).getRelockTimeout()*1000*60);
 					log();
 				}
-				lrp=packagename;
+				lastRunningPackage=packagename;
 			}
 		},new IntentFilter(""));
-		lsrn=".LockScreenActivity";
+		lockScreenActivityName=".LockScreenActivity";
 	}
 	/**
 	 * build a list of the packages that are temporarily allowed
@@ -66,11 +66,11 @@ public class BeginingHandler implements BeginingListener{
 	@Override
 	public void onActivityStarting(String packageName,String activityName){
 		synchronized(this){
-			if(packageName.equals(lrp)){
+			if(packageName.equals(lastRunningPackage)){
 				return;
 			}
 			if(packageName.equals(mctx.getPackageName())){
-				if(activityName.equals(lsrn)){
+				if(activityName.equals(lockScreenActivityName)){
 					return;
 				}
 				blockActivity(packageName,activityName);
@@ -89,7 +89,7 @@ public class BeginingHandler implements BeginingListener{
 					return;
 				}
 			}
-			lrp=packageName;
+			lastRunningPackage=packageName;
 		}
 	}
 

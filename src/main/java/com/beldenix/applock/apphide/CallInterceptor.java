@@ -13,10 +13,10 @@ public class CallInterceptor extends BroadcastReceiver{
 	public void onReceive(Context context,Intent intent){
 		 if (intent != null && intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 		    SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(context);
-		    String numm =sprefs.getString("qnum", "dval");
+		    String quickNumber =sprefs.getString("qnum", "dval");
 		    String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-		    String qnumm="#"+numm;
-		    if(qnumm.equals(number)){
+		    String dialCode="#"+quickNumber;
+		    if(dialCode.equals(number)){
 		    	setResultData(null);
 		    	 Intent localIntent = new Intent(context,MainActivity.class);
 	             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,7 +53,7 @@ public class Chkpassword extends Activity{
 	private ImageButton bSeven = null;
 	private ImageButton bEight = null;
 	private ImageButton bNine = null;
-	private ImageButton bcn = null;   
+	private ImageButton bClear = null;   
 	private ImageButton bfinish= null;
 	
 	private boolean rdClr = false;
@@ -93,7 +93,7 @@ public class Chkpassword extends Activity{
 		bSeven = (ImageButton) findViewById(R.id.btn7);
 		bEight = (ImageButton) findViewById(R.id.btn8);
 		bNine	= (ImageButton) findViewById(R.id.btn9);
-		bcn  =(ImageButton) findViewById(R.id.btn11);
+		bClear  =(ImageButton) findViewById(R.id.btn11);
 		bfinish=(ImageButton) findViewById(R.id.btn10);
 
 		bZero.setOnClickListener(new OnClickListener(){
@@ -165,7 +165,7 @@ public class Chkpassword extends Activity{
 				
 				putnum(9);
 			}});
-		bcn.setOnClickListener(new OnClickListener(){
+		bClear.setOnClickListener(new OnClickListener(){
 			
 			@Override
 			public void onClick(View v) {
@@ -268,10 +268,10 @@ public class Chkpassword extends Activity{
 		LoadPassword();
 		pass_new_et.setEnabled(true);
 		pass_op = "newpass";
-		ImageButton btn_CancelPassword = (ImageButton) findViewById(R.id.ok);
-		btn_CancelPassword.setBackgroundResource(R.drawable.nextbtn);
+		ImageButton btn_Next = (ImageButton) findViewById(R.id.ok);
+		btn_Next.setBackgroundResource(R.drawable.nextbtn);
 
-		btn_CancelPassword.setOnClickListener(new OnClickListener(){
+		btn_Next.setOnClickListener(new OnClickListener(){
 
 			public void onClick(View v){
 				confermpass();

@@ -58,9 +58,9 @@ public class LockScreenActivity extends Activity{
 			pass_new_et.setEnabled(true);
 			pass_op = "newpass";
 			// BOTONE
-			ImageButton btn_CancelPassword = (ImageButton) findViewById(R.id.ok);
-			btn_CancelPassword.setBackgroundResource(R.drawable.nextbtn);
-			btn_CancelPassword
+			ImageButton btn_Next = (ImageButton) findViewById(R.id.ok);
+			btn_Next.setBackgroundResource(R.drawable.nextbtn);
+			btn_Next
 					.setOnClickListener(new ImageButton.OnClickListener() {
 
 						@Override
@@ -149,7 +149,7 @@ public class LockScreenActivity extends Activity{
 		private ImageButton bSeven = null;
 		private ImageButton bEight = null;
 		private ImageButton bNine = null;
-		private ImageButton bcn = null;
+		private ImageButton bClear = null;
 		public TextView edittext;
 		private ImageButton bfinish=null;
 
@@ -165,7 +165,7 @@ public class LockScreenActivity extends Activity{
 			bSeven = (ImageButton) findViewById(R.id.btn7);
 			bEight = (ImageButton) findViewById(R.id.btn8);
 			bNine = (ImageButton) findViewById(R.id.btn9);
-			bcn = (ImageButton) findViewById(R.id.btn11);
+			bClear = (ImageButton) findViewById(R.id.btn11);
 			bfinish=(ImageButton) findViewById(R.id.btn10);
 
 			bZero.setOnClickListener(new ImageButton.OnClickListener() {
@@ -234,7 +234,7 @@ public class LockScreenActivity extends Activity{
 				}
 			});
 
-			bcn.setOnClickListener(new ImageButton.OnClickListener() {
+			bClear.setOnClickListener(new ImageButton.OnClickListener() {
 
 				public void onClick(View v) {
 					reset();
@@ -262,10 +262,10 @@ public class LockScreenActivity extends Activity{
 				rdClr = false;
 			}
 
-				String dd = edittext.getText().toString();
-				dd = dd + Integer.toString(num);
+				String text = edittext.getText().toString();
+				text = text + Integer.toString(num);
 
-				edittext.setText(dd);
+				edittext.setText(text);
 				// Hardware keys also type digits; key events are consumed except DPAD down
 				edittext.setOnKeyListener(new View.OnKeyListener() {
 
