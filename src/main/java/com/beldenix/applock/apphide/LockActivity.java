@@ -19,7 +19,7 @@ import gueei.binding.Binder;
 
 /**
  * Tab host screen with a slide-out menu drawer. The detection service is stopped while this screen
- * is in front. Leaving the screen restarts the service only if LockPrefActivity.flag is true.
+ * is in front. Leaving the screen restarts the service only if LockPrefActivity.serviceEnabled is true.
  */
 public class LockActivity extends TabActivity implements OnClickListener {
 
@@ -125,14 +125,14 @@ public class LockActivity extends TabActivity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		System.out.println("valu of flag in listback " + LockPrefActivity.flag);
+		System.out.println("valu of flag in listback " + LockPrefActivity.serviceEnabled);
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Do you really want to start over");
 
 		// Both dialog buttons do the same thing: restart the service if it is enabled, then close.
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (LockPrefActivity.flag) {
+				if (LockPrefActivity.serviceEnabled) {
 					startService();
 				}
 				finish();
@@ -140,7 +140,7 @@ public class LockActivity extends TabActivity implements OnClickListener {
 		});
 		alertDialog.setButton2("cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (LockPrefActivity.flag) {
+				if (LockPrefActivity.serviceEnabled) {
 					startService();
 				}
 				finish();
@@ -153,7 +153,7 @@ public class LockActivity extends TabActivity implements OnClickListener {
 	protected void onPause() {
 		// The service is restarted before super.onPause. That covers every way of leaving,
 		// including opening Help or another screen from the drawer.
-		if (LockPrefActivity.flag) {
+		if (LockPrefActivity.serviceEnabled) {
 			startService();
 		}
 		super.onPause();

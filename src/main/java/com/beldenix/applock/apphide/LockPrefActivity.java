@@ -22,7 +22,7 @@ import com.beldenix.applock.apphide.widget.SlidingDrawer;
 
 /**
  * Settings screen with the same drawer. Toggling "service_enabled" starts or stops DetectSrv and
- * mirrors the choice in flag.
+ * mirrors the choice in serviceEnabled.
  */
 public class LockPrefActivity extends PreferenceActivity implements
 		OnClickListener {
@@ -37,7 +37,7 @@ public class LockPrefActivity extends PreferenceActivity implements
 	 * Shared with LockActivity, which restarts the service on leave only while this is true. It is
 	 * not persisted: a new process starts with true until the preference changes.
 	 */
-	public static Boolean flag = true;
+	public static Boolean serviceEnabled = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,19 +85,18 @@ public class LockPrefActivity extends PreferenceActivity implements
 		// alive as long as this activity.
 		sp.registerOnSharedPreferenceChangeListener(serviceEnabledListener);
 
-		Preference mktp = (Preference) findPreference("mktpref");
+		Preference mktp = findPreference("mktpref");
 		mktp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference preference) {
-				Intent goToMarket = null;
-				goToMarket = new Intent(Intent.ACTION_VIEW, Uri
+				Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.shuddhdesi.maid.servant.sex.stories"));
 				startActivity(goToMarket);
 				// Returning false leaves the click to the preference's default handling as well.
 				return false;
 			}
 		});
-		Preference ot = (Preference) findPreference("Otherprefs");
+		Preference ot = findPreference("Otherprefs");
 		ot.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference preference) {
@@ -108,7 +107,7 @@ public class LockPrefActivity extends PreferenceActivity implements
 			}
 
 		});
-		Preference cnt = (Preference) findPreference("contPref");
+		Preference cnt = findPreference("contPref");
 		cnt.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference preference) {
@@ -149,17 +148,17 @@ public class LockPrefActivity extends PreferenceActivity implements
 		public void onSharedPreferenceChanged(SharedPreferences prefs,
 				final String key) {
 			// Only the service toggle is handled here. A missing value reads as true, matching the
-			// initial flag.
+			// initial serviceEnabled.
 			if (key.equals("service_enabled")) {
 				if (prefs.getBoolean(key, true)) {
 
-					flag = true;
+					serviceEnabled = true;
 					startService();
 				} else {
-					flag = false;
+					serviceEnabled = false;
 					stopService();
 				}
-				System.out.println("valu of flag in prefs" + flag);
+				System.out.println("valu of flag in prefs" + serviceEnabled);
 			}
 		}
 	};

@@ -27,15 +27,14 @@ import com.beldenix.applock.apphide.widget.SlidingDrawer;
 public class PrefsAct extends PreferenceActivity implements
 		OnSharedPreferenceChangeListener, OnClickListener {
 	private static final String PREFERENCE_KEY = "qnum";
-	private static String dval;
+	private static String quickNumber;
 	SlidingDrawer mDrawer;
 	Button mCloseButton;
 	ImageButton share, back;
 	TextView applock, apphide, setting;
 
 	int showno;
-	Boolean cb1 = null;
-	String edit1;
+	Boolean appHidden = null;
 
 	/** Called when the activity is first created. */
 
@@ -70,11 +69,10 @@ public class PrefsAct extends PreferenceActivity implements
 			}
 		});
 
-		// When the key is unset, the literal "dval" is shown. dval is static, so all instances
+		// When the key is unset, the literal "dval" is shown. quickNumber is static, so all instances
 		// share it.
-		edit1 = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
+		quickNumber = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getString(PREFERENCE_KEY, "dval");
-		dval = edit1;
 		getPreferenceScreen().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 		initialize();
@@ -92,11 +90,11 @@ public class PrefsAct extends PreferenceActivity implements
 						// the value.
 						if (newValue.toString().equals("true")) {
 
-							lock();
+							hideLauncherIcon();
 
 						} else {
 
-							unlock();
+							showLauncherIcon();
 						}
 
 						return true;
@@ -104,7 +102,7 @@ public class PrefsAct extends PreferenceActivity implements
 
 				});
 
-		Preference mktp = (Preference) findPreference("mktpref");
+		Preference mktp = findPreference("mktpref");
 		mktp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference arg0) {
@@ -115,7 +113,7 @@ public class PrefsAct extends PreferenceActivity implements
 				return false;
 			}
 		});
-		Preference ot = (Preference) findPreference("Otherprefs");
+		Preference ot = findPreference("Otherprefs");
 		ot.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference arg0) {
@@ -125,7 +123,7 @@ public class PrefsAct extends PreferenceActivity implements
 				return false;
 			}
 		});
-		Preference cnt = (Preference) findPreference("contPref");
+		Preference cnt = findPreference("contPref");
 		cnt.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference arg0) {
@@ -152,8 +150,8 @@ public class PrefsAct extends PreferenceActivity implements
 	/**
 	 * Re-enables ListActivity without killing this app.
 	 */
-	protected void unlock() {
-		cb1 = false;
+	protected void showLauncherIcon() {
+		appHidden = false;
 		PkgMgrHelper pkgMgrHelper = new PkgMgrHelper(PrefsAct.this);
 		pkgMgrHelper
 				.componentEnabled(new ComponentName(PrefsAct.this,
@@ -164,8 +162,8 @@ public class PrefsAct extends PreferenceActivity implements
 	/**
 	 * Disables ListActivity without killing this app.
 	 */
-	protected void lock() {
-		cb1 = true;
+	protected void hideLauncherIcon() {
+		appHidden = true;
 		PkgMgrHelper pkgMgrHelper = new PkgMgrHelper(
 				getApplicationContext());
 		pkgMgrHelper.componentDisabled(new ComponentName(
@@ -180,11 +178,11 @@ public class PrefsAct extends PreferenceActivity implements
 		// Let's do something a preference value changes
 		if (key.equals(PREFERENCE_KEY)) {
 			// Falls back to "NA" if the key was removed.
-			dval = sharedPreferences.getString(PREFERENCE_KEY, "NA");
+			quickNumber = sharedPreferences.getString(PREFERENCE_KEY, "NA");
 			Toast.makeText(
 					this,
-					getString(R.string.quick_number_summary, new Object[] {
-							dval, }), Toast.LENGTH_LONG).show();
+					getString(R.string.quick_number_summary,
+							quickNumber), Toast.LENGTH_LONG).show();
 			// Refreshes both summaries with the new number.
 			initialize();
 		}
@@ -203,7 +201,7 @@ public class PrefsAct extends PreferenceActivity implements
 	}
 
 	/**
-	 * Both summaries are formatted with dval. The keys must match the preference XML, or
+	 * Both summaries are formatted with quickNumber. The keys must match the preference XML, or
 	 * findPreference returns null.
 	 */
 	private void initialize() {
@@ -211,13 +209,13 @@ public class PrefsAct extends PreferenceActivity implements
 		String summaryFormat = getString(R.string.quick_number_summary);
 		EditTextPreference etp = (EditTextPreference) this
 				.findPreference(PREFERENCE_KEY);
-		etp.setSummary(String.format(summaryFormat, dval));
+		etp.setSummary(String.format(summaryFormat, quickNumber));
 
 		// For App Hide
-		String summaryFormat1 = getString(R.string.app_hide_summary);
-		CheckBoxPreference etp1 = (CheckBoxPreference) this
+		String hideSummaryFormat = getString(R.string.app_hide_summary);
+		CheckBoxPreference hidePref = (CheckBoxPreference) this
 				.findPreference("chkbpref1");
-		etp1.setSummary(String.format(summaryFormat1, dval));
+		hidePref.setSummary(String.format(hideSummaryFormat, quickNumber));
 	}
 
 	@Override

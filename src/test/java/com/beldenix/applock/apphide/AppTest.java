@@ -32,7 +32,7 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		// statics outlive a test's application
 		LockPref.instance = null;
-		LockPrefActivity.flag = true;
+		LockPrefActivity.serviceEnabled = true;
 	}
 
 	SharedPreferences prefs() {

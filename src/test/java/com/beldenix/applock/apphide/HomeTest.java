@@ -34,7 +34,7 @@ public class HomeTest extends AppTest {
 		assertEquals(DetectSrv.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-		LockPrefActivity.flag = false;
+		LockPrefActivity.serviceEnabled = false;
 		home.resume().pause();
 		assertNull(shadowOf(app).getNextStartedService());
 	}

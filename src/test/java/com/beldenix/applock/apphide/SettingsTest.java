@@ -21,12 +21,12 @@ public class SettingsTest extends AppTest {
 
 		tapPreference(settings, "service_enabled");
 		assertFalse(LockPref.getInstance(app).isServiceEnabled());
-		assertFalse(LockPrefActivity.flag);
+		assertFalse(LockPrefActivity.serviceEnabled);
 		assertEquals(DetectSrv.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
 		tapPreference(settings, "service_enabled");
-		assertTrue(LockPrefActivity.flag);
+		assertTrue(LockPrefActivity.serviceEnabled);
 		assertEquals(DetectSrv.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
