@@ -365,8 +365,6 @@ public class Chkpassword extends Activity{
 				}
 				LoadPassword();
 				getpass=loadedpassword;
-				LoadPassword();
-				getpass=loadedpassword;
 				if(et_showpass.getText().toString().equals(getpass)){
 					Intent i=new Intent(Chkpassword.this,ListActivity.class);
 					startActivity(i);
